@@ -190,6 +190,8 @@ public class GameView<res2> extends SurfaceView {
 
         float x = canvas.getWidth()/2;
         float y = canvas.getHeight()/2;
+        _canvasCenterX = (int) x;
+        _canvasCenterY = (int) y;
 
         px=canvas.getWidth()/2-100;
         py=canvas.getHeight()/2-100;
@@ -428,6 +430,8 @@ public class GameView<res2> extends SurfaceView {
                 mp.pause();
                 _persistentRotation=0;
                 win.start();
+                seleccionBeso(rotation);
+                gifpaint=true;
 
             }
 

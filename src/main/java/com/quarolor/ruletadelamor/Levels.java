@@ -7,7 +7,7 @@ public class Levels {
     public static class level1{
         public int TIEMPO = 20;
         public int NTIROS = 9;
-        public String tipoBeso;
+        public String tipoBeso = "0";
 
 
         public ArrayList<Integer> getCocina() {

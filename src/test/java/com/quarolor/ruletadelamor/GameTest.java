@@ -1,6 +1,7 @@
 package com.quarolor.ruletadelamor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import com.quarolor.ruletadelamor.host.HostSounds;
 import com.quarolor.ruletadelamor.host.HostSurface;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private ActivityController<MainActivity> main;
     private GameView game;
     private HostSurface surface;
+    private int cx, cy;
 
     @Before
     public void open() {
@@ -36,6 +41,8 @@ public class GameTest {
         ViewGroup full = (ViewGroup) ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0);
         game = (GameView) full.getChildAt(0);
         surface = Shadow.extract(game);
+        cx = game.getWidth() / 2;
+        cy = game.getHeight() / 2;
     }
 
     @After
@@ -56,6 +63,17 @@ public class GameTest {
         game.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
+    /** Presses above the centre, drags to (x, y) and lets go. */
+    private void spin(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, cx, cy - 100);
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     private static void assertColor(int expected, int actual) {
         assertEquals(Integer.toHexString(expected), Integer.toHexString(actual));
     }
@@ -64,20 +82,88 @@ public class GameTest {
     public void gameThreadDrawsTheFrame() throws Exception {
         touch(MotionEvent.ACTION_DOWN, 100, 400);
         Bitmap frame = nextFrame();
-        int cx = frame.getWidth() / 2, cy = frame.getHeight() / 2;
         assertColor(Color.rgb(255, 236, 179), frame.getPixel(5, frame.getHeight() - 5));
         assertColor(0xFFC62828, frame.getPixel(cx, cy));
         assertColor(0xFF1A237E, frame.getPixel(cx + 20, 5));
         assertColor(0xFFFF8F00, frame.getPixel(cx + 57 + 15, 15));
         assertColor(0xFF6A1B9A, frame.getPixel(frame.getWidth() - 100 + 60, cy - 200 + 30));
         assertColor(0xFF2E7D32, frame.getPixel(100 + 20, 400 + 20));
-        boolean black = false;
-        for (int x = cx + 25; x < cx + 57; x++) for (int y = 5; y < 25; y++) black |= frame.getPixel(x, y) == Color.BLACK;
-        assertTrue("coin count drawn", black);
+        assertTrue("coin count drawn", hasBlack(frame, cx + 25, cx + 57, 5, 25));
 
         main.pause().stop().destroy();
         int posted = surface.posted();
         Thread.sleep(200);
         assertEquals(posted, surface.posted());
+    }
+
+    @Test
+    public void touchPaysACoinAndSpinsTheWheelForItsTime() throws Exception {
+        nextFrame();
+        ShadowMediaPlayer rulet = shadowOf(game.mp), win = shadowOf(game.win);
+        touch(MotionEvent.ACTION_DOWN, cx, cy - 100);
+        assertEquals(29, game.Coins);
+        touch(MotionEvent.ACTION_MOVE, cx + 100, cy);
+        assertEquals(0, game._activeRotation, 0);
+        touch(MotionEvent.ACTION_MOVE, cx + 100, cy - 100);
+        assertEquals(45, game._activeRotation, 0.01);
+        touch(MotionEvent.ACTION_UP, cx + 100, cy - 100);
+        assertTrue(game.running);
+        assertEquals(ShadowMediaPlayer.State.STARTED, rulet.getState());
+        idle(22_900);
+        assertTrue(game.running);
+        idle(200);
+        assertFalse(game.running);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, rulet.getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, win.getState());
+        nextFrame();
+        int rotation = game.rotation;
+        nextFrame();
+        assertEquals(rotation, game.rotation);
+
+        spin(cx + 100, cy + 100);
+        idle(9_900);
+        assertTrue(game.running);
+        idle(200);
+        assertFalse(game.running);
+    }
+
+    /** Spins a little, stops the wheel at the angle given and draws the frame after the spin's end. */
+    private Bitmap spinTo(int angle) throws InterruptedException {
+        spin(cx + 10, cy - 100);
+        synchronized (game.getHolder()) {
+            game.running = false;
+            game.rotation = angle;
+        }
+        idle(3000);
+        nextFrame();
+        return nextFrame();
+    }
+
+    private static boolean hasBlack(Bitmap frame, int left, int right, int top, int bottom) {
+        for (int x = left; x < right; x++) for (int y = top; y < bottom; y++) if (frame.getPixel(x, y) == Color.BLACK) return true;
+        return false;
+    }
+
+    @Test
+    public void theWheelsAngleShowsItsKiss() throws Exception {
+        nextFrame();
+        assertFalse(hasBlack(spinTo(0), 10, 150, 10, 40));
+        assertFalse(hasBlack(spinTo(64), 10, 150, 10, 40));
+        assertTrue(hasBlack(spinTo(200), 10, 150, 10, 40));
+        assertEquals(game.getResources().getString(R.string.texto_6), game.mText);
+    }
+
+    @Test
+    public void lastCoinStopsTheSpinAndRaisesTheLevel() throws Exception {
+        nextFrame();
+        for (int i = 0; i < 29; i++) spin(cx + 10, cy - 100);
+        assertTrue(game.running);
+        touch(MotionEvent.ACTION_DOWN, cx, cy - 100);
+        Bitmap frame = nextFrame();
+        assertFalse(game.running);
+        assertTrue(game.Nivel > 1);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(game.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(game.win).getState());
+        assertColor(0xFFC62828, frame.getPixel(cx, cy));
     }
 }
