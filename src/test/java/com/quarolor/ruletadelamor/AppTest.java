@@ -55,7 +55,7 @@ public class AppTest {
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(splash instanceof SplassScreen);
-        View content = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        View content = Start.shown(splash);
         assertEquals(app.getString(R.string.app_name), ((TextView) content).getText().toString());
         assertEquals(R.raw.inicio, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
@@ -69,7 +69,7 @@ public class AppTest {
     public void mainActivityLaysGameViewUnderBannerAndPreparesInterstitial() throws Exception {
         Activity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
-        ViewGroup full = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup full = (ViewGroup) Start.shown(main);
         View game = full.getChildAt(0);
         AdView banner = (AdView) full.getChildAt(1);
         assertTrue(game instanceof GameView);

@@ -38,8 +38,7 @@ public class GameTest {
     public void open() {
         HostSounds.install();
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ViewGroup full = (ViewGroup) ((ViewGroup) main.get().findViewById(android.R.id.content)).getChildAt(0);
-        game = (GameView) full.getChildAt(0);
+        game = (GameView) ((ViewGroup) Start.shown(main.get())).getChildAt(0);
         surface = Shadow.extract(game);
         cx = game.getWidth() / 2;
         cy = game.getHeight() / 2;

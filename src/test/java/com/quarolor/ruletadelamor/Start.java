@@ -36,10 +36,10 @@ public class Start {
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
         Thread.sleep(3500);
         Activity main = open(shadowOf(splash).getNextStartedActivity()).get();
-        View content = main.findViewById(android.R.id.content);
-        print(content, "");
+        View shown = shown(main);
+        print(shown, "");
         Thread.sleep(1000);
-        Bitmap frame = ((HostSurface) Shadow.extract(((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(0))).frame();
+        Bitmap frame = ((HostSurface) Shadow.extract(((ViewGroup) shown).getChildAt(0))).frame();
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -50,6 +50,11 @@ public class Start {
         Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("started " + activity.getSimpleName());
         return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** The view that the activity set as its content. */
+    static View shown(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     static void print(View view, String indent) {
