@@ -122,6 +122,7 @@ public class GameView<res2> extends SurfaceView {
         holder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                gameThread = new GameThread(GameView.this);
                 gameThread.setRunning(true);
                 gameThread.start();
 
@@ -134,6 +135,12 @@ public class GameView<res2> extends SurfaceView {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                gameThread.setRunning(false);
+                try {
+                    gameThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         });
         if(Nivel==1){
@@ -220,7 +227,7 @@ public class GameView<res2> extends SurfaceView {
         canvas.drawBitmap(Coins_Img,x+57,0,null);
         if ( Coins==0){
             Nivel = Nivel+1;
-            guardar_objeto = false;
+            guardar_objeto = true;
             paraGiro();
             stopTiempo();
 
@@ -440,7 +447,7 @@ public class GameView<res2> extends SurfaceView {
 
     public void seleccionBeso(float a) {
 
-        if (Nivel == 1 ) {
+        if (Nivel == 1 || guardar_objeto) {
             Levels.level1 level = new Levels.level1(second);
             level.setTipoBeso(a);
             this.tipoBeso=level.getTipoBeso();

@@ -20,6 +20,12 @@ public class SplassScreen extends AppCompatActivity {
 
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.inicio);
 
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
         Thread tiempo = new Thread() {
             public void run() {

@@ -89,10 +89,18 @@ public class GameTest {
         assertColor(0xFF2E7D32, frame.getPixel(100 + 20, 400 + 20));
         assertTrue("coin count drawn", hasBlack(frame, cx + 25, cx + 57, 5, 25));
 
+        ViewGroup screen = (ViewGroup) game.getParent();
+        screen.removeView(game);
+        assertEquals(0, loops());
+        screen.addView(game, 0);
+        nextFrame();
         main.pause().stop().destroy();
-        int posted = surface.posted();
-        Thread.sleep(200);
-        assertEquals(posted, surface.posted());
+        assertEquals(0, loops());
+    }
+
+    /** How many game loops are alive. */
+    private static long loops() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof GameThread).count();
     }
 
     @Test
@@ -153,16 +161,19 @@ public class GameTest {
     }
 
     @Test
-    public void lastCoinStopsTheSpinAndRaisesTheLevel() throws Exception {
+    public void lastCoinStopsTheSpinRaisesTheLevelAndDealsTheCoinsAgain() throws Exception {
         nextFrame();
         for (int i = 0; i < 29; i++) spin(cx + 10, cy - 100);
         assertTrue(game.running);
         touch(MotionEvent.ACTION_DOWN, cx, cy - 100);
         Bitmap frame = nextFrame();
-        assertFalse(game.running);
-        assertTrue(game.Nivel > 1);
+        nextFrame();
+        assertEquals(2, game.Nivel);
+        assertEquals(30, game.Coins);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(game.mp).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(game.win).getState());
         assertColor(0xFFC62828, frame.getPixel(cx, cy));
+        spinTo(200);
+        assertEquals(game.getResources().getString(R.string.texto_6), game.mText);
     }
 }
