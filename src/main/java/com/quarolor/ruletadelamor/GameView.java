@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-public class GameView<res2> extends SurfaceView {
+public class GameView extends SurfaceView {
 
 
     Canvas canvasTmp;
