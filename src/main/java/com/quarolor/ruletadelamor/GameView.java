@@ -44,7 +44,7 @@ public class GameView extends SurfaceView {
     int _canvasCenterY;
     float px,py;
     int Nivel=1;
-    ArrayList<Integer> cocina;
+    ArrayList<Integer> ruletas;
     int Tiro_Autorizado =0;
     boolean guardar_objeto = false;
     boolean reiniciar_estado = false;
@@ -91,7 +91,7 @@ public class GameView extends SurfaceView {
     public GameView(Context context){
             super(context);
             mContext = context;
-        cocina = new ArrayList<Integer>();
+        ruletas = new ArrayList<Integer>();
         flecha_der= Movie.decodeStream(getResources().openRawResource(R.raw.flecha_der));
          mp = MediaPlayer.create(context, R.raw.rulet);
         win = MediaPlayer.create(context, R.raw.win);
@@ -145,14 +145,14 @@ public class GameView extends SurfaceView {
         });
         if(Nivel==1){
                 Levels.level1 level = new Levels.level1("");
-                cocina = level.getCocina();
+                ruletas = level.getRuletas();
 
                 this.tmpTiempo=  level.getTIEMPO();
                 this.Tiro_Autorizado=   level.getNTIROS();
 
         }
 
-        bmp = BitmapFactory.decodeResource(this.getResources(), cocina.get(0));
+        bmp = BitmapFactory.decodeResource(this.getResources(), ruletas.get(0));
 
 
 
@@ -233,7 +233,7 @@ public class GameView extends SurfaceView {
 
             if (Nivel == 1 || guardar_objeto) {
                 Levels.level1 level = new Levels.level1("");
-                cocina = level.getCocina();
+                ruletas = level.getRuletas();
                 tmpTiempo=  level.getTIEMPO();
                 Tiro_Autorizado=   level.getNTIROS();
                 gifpaint=true;
@@ -244,7 +244,7 @@ public class GameView extends SurfaceView {
 
 
             }
-            bmp = BitmapFactory.decodeResource(this.getResources(), cocina.get(0));
+            bmp = BitmapFactory.decodeResource(this.getResources(), ruletas.get(0));
         }
 
 

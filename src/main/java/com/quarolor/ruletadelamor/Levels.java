@@ -10,11 +10,11 @@ public class Levels {
         public String tipoBeso = "0";
 
 
-        public ArrayList<Integer> getCocina() {
-            ArrayList<Integer> rom = new ArrayList<Integer>();
-            rom.add(R.mipmap.ruleta);
+        public ArrayList<Integer> getRuletas() {
+            ArrayList<Integer> ruletas = new ArrayList<Integer>();
+            ruletas.add(R.mipmap.ruleta);
 
-            return rom;
+            return ruletas;
         }
         public int getTIEMPO(){
             return TIEMPO;
