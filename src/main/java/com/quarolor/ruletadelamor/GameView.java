@@ -239,7 +239,7 @@ public class GameView extends SurfaceView {
                 gifpaint=true;
                 descripcion=true;
                 reiniciarGiro();
-                startTienpo();
+                startTiempo();
                 Coins=30;
 
 
@@ -466,7 +466,7 @@ public class GameView extends SurfaceView {
     public void stopTiempo(){
         customHandler.removeCallbacks(updateTimerThread);
     }
-    public void startTienpo(){
+    public void startTiempo(){
         startTime = SystemClock.uptimeMillis();
         customHandler.postDelayed(updateTimerThread, 0);
     }
