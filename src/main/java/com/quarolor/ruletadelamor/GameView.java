@@ -426,8 +426,7 @@ public class GameView extends SurfaceView {
     }
     public void tiempo(float a){
 
-        float rotacion = (float) Math.round(a) *1000;
-        new CountDownTimer( Math.round(rotacion), 1000) {
+        new CountDownTimer(Math.round(a) * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 gameThread.setRunning(true);
             }
