@@ -33,7 +33,7 @@ public class SplassScreen extends AppCompatActivity {
 
                     sleep(3000);
 
-                    Intent a = new Intent(getApplicationContext(), com.quarolor.ruletadelamor.MainActivity.class);
+                    Intent a = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(a);
                     finish();
 
